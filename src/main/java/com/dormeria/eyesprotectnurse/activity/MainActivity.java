@@ -85,6 +85,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // level change.
         initView();
         handler = new Handler();
+        // 蓝光自动调节：按当前小时重新设定蓝光，2小时后再次执行
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                intentLevel.putExtra("level",hourIs()*4);
+                MainActivity.this.startService(intentLevel);
+                handler.postDelayed(this,2*60*60*1000);
+            }
+        };
 
         //获取系统的屏幕亮度
         cyhbrightness = getSystemBrightness();
