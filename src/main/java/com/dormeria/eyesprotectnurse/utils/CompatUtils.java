@@ -14,7 +14,7 @@ public class CompatUtils {
     public static boolean isCurAppTop(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+        if (tasks.isEmpty()) {
             return false;
         }
         return context.getPackageName().equals(tasks.get(0).topActivity.getPackageName());
