@@ -2,10 +2,13 @@ package com.dormeria.eyesprotectnurse.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +22,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dormeria.eyesprotectnurse.R;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +89,14 @@ public class MainActivityTest {
         IntentForResult sliderRequest = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PermissionDialog.class.getName(), sliderRequest.intent.getComponent().getClassName());
         assertEquals(68, sliderRequest.requestCode);
+        // The touch's UP opened it again, as no dialog was on top yet; none opens while one is.
+        assertEquals(68, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(main, PermissionDialog.class);
+        shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        touch(bright, bright.getWidth() * 0.7f);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Collections.emptyList());
 
         ImageView auto = main.findViewById(R.id.check_auto);
         auto.performClick();
