@@ -24,7 +24,7 @@ public class BlueLightFilterService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int level = intent == null ? -1 : intent.getIntExtra("level", -1);
+        int level = intent.getIntExtra("level", -1);
         if (level >= 1) {
             showFilter(level);
         } else {
