@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.dormeria.eyesprotectnurse.activity.AboutActivity;
 import com.dormeria.eyesprotectnurse.activity.MainActivity;
@@ -56,7 +57,12 @@ public class AppTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         MainActivity main = launch();
         assertEquals(0xFF616161, main.getWindow().getStatusBarColor());
-        assertEquals(52, ((SeekBar) main.findViewById(R.id.croller_bright)).getProgress());
+        assertEquals(50, ((SeekBar) main.findViewById(R.id.croller_bright)).getProgress());
+        // Neither the start nor leaving eye care raises the system brightness.
+        ToggleButton eyeCare = main.findViewById(R.id.switch_butt);
+        eyeCare.setChecked(true);
+        eyeCare.setChecked(false);
+        assertEquals(128, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 
     @Test

@@ -138,12 +138,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         autoListener();
 
     }
-    //设置当前的进度  默认进度是系统亮度的0.4
+    //设置当前的进度  默认进度是系统亮度除以2.55
     private void setSeekBarInit(){
-        // The system value 0-255 becomes progress 0-102. For example, 128 gives ceil(51.2) = 52,
-        // and the listener maps 52 back to ceil(132.6) = 133.
-        croller_bright.setProgress((int)Math.ceil(cyhbrightness*0.4));
-        Log.i("cyh","默认亮度对应的进度 = "+(int)Math.ceil(cyhbrightness*0.4));
+        // The system value 0-255 becomes progress 0-100, the rounded inverse of the listener's
+        // progress*2.55. For example, 128 gives 50, and the listener maps 50 back to
+        // ceil(127.5) = 128, so each start keeps the system brightness instead of raising it.
+        croller_bright.setProgress((int)Math.round(cyhbrightness/2.55));
+        Log.i("cyh","默认亮度对应的进度 = "+(int)Math.round(cyhbrightness/2.55));
     }
 
     private void autoListener(){
@@ -328,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     setHandScreenBrightness();
 
                     //离开护眼模式 将屏幕设置为系统屏幕上的亮度
-                    croller_bright.setProgress((int)Math.ceil(cyhbrightness*0.4));
+                    croller_bright.setProgress((int)Math.round(cyhbrightness/2.55));
 
                     //离开护眼后 关闭蓝光过滤
                     intentLevel.putExtra("level",-1);
