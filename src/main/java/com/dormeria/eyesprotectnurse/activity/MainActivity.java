@@ -376,6 +376,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         check_auto.setImageBitmap(BitmapFactory.decodeResource(MainActivity.this.getResources(),
                                 R.drawable.icon_chackoff));
                         checkAuto = false;
+                        //关闭自动调节 系统亮度恢复手动模式
+                        setHandScreenBrightnessNoReset();
 
                     }
 
@@ -390,13 +392,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         blueray_auto.setImageBitmap(BitmapFactory.decodeResource(MainActivity.this.getResources(),
                                 R.drawable.icon_chackopen));
                         blueAuto = true;
+                        //自动 先打开开关，开关的40随后被当前小时的蓝光覆盖
+                        switch_butt.setChecked(true);
 
                         //根据当前小时自动调节蓝光
                         intentLevel.putExtra("level",hourIs()*4);
 
                         MainActivity.this.startService(intentLevel);
-                        //自动
-                        switch_butt.setChecked(true);
                         //每2小时调节一次
                         handler.postDelayed(runnable,2*60*60*1000);
 
@@ -623,6 +625,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 blueray_auto.setImageBitmap(BitmapFactory.decodeResource(MainActivity.this.getResources(),
                         R.drawable.icon_chackopen));
                 blueAuto = true;
+                //根据当前小时自动调节蓝光 每2小时调节一次
+                intentLevel.putExtra("level",hourIs()*4);
+                MainActivity.this.startService(intentLevel);
+                handler.postDelayed(runnable,2*60*60*1000);
 
             }else{
                 blueray_auto.setImageBitmap(BitmapFactory.decodeResource(MainActivity.this.getResources(),

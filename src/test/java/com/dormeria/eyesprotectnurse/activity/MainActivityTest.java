@@ -2,6 +2,7 @@ package com.dormeria.eyesprotectnurse.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -23,6 +25,8 @@ import android.widget.ToggleButton;
 
 import com.dormeria.eyesprotectnurse.R;
 
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -78,6 +82,7 @@ public class MainActivityTest {
         assertTrue(((ToggleButton) main.findViewById(R.id.switch_butt)).isChecked());
         auto.performClick();
         assertFalse(iconOn(auto));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, systemInt(main, Settings.System.SCREEN_BRIGHTNESS_MODE));
     }
 
     @Test
@@ -102,6 +107,9 @@ public class MainActivityTest {
         auto.performClick();
         IntentForResult autoRequest = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(99, autoRequest.requestCode);
+        main.findViewById(R.id.blueray_auto).performClick();
+        IntentForResult blueAutoRequest = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(98, blueAutoRequest.requestCode);
         ToggleButton switchButton = main.findViewById(R.id.switch_butt);
         touch(switchButton, 5);
         IntentForResult switchRequest = shadowOf(main).getNextStartedActivityForResult();
@@ -118,6 +126,13 @@ public class MainActivityTest {
         shadowOf(main).callOnActivityResult(autoRequest.requestCode, Activity.RESULT_CANCELED, null);
         assertTrue(iconOn(auto));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, systemInt(main, Settings.System.SCREEN_BRIGHTNESS_MODE));
+        // Granted from blue auto: the hour's level is sent and re-sent two hours later.
+        shadowOf(main).clearStartedServices();
+        shadowOf(main).callOnActivityResult(blueAutoRequest.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 4,
+                shadowOf(main).getNextStartedService().getIntExtra("level", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        assertNotNull(shadowOf(main).getNextStartedService());
         shadowOf(main).callOnActivityResult(sliderRequest.requestCode, Activity.RESULT_CANCELED, null);
         touch(bright, bright.getWidth() * 0.7f);
         assertTrue(bright.getProgress() > 50);

@@ -120,10 +120,10 @@ public class BlueLightFilterTest {
 
     @Test
     public void blueAutoSendsHourTimesFourEveryTwoHoursUntilClickedAgain() {
-        ((ToggleButton) main.findViewById(R.id.switch_butt)).setChecked(true);
-        deliver();
         View blueAuto = main.findViewById(R.id.blueray_auto);
         blueAuto.performClick();
+        // The switch it turns on does not override the hour's level with its 40.
+        assertTrue(((ToggleButton) main.findViewById(R.id.switch_butt)).isChecked());
         assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 4, deliver());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
         assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 4, deliver());
