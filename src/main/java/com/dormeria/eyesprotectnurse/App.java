@@ -131,7 +131,10 @@ public class App extends Application {
             background = !CompatUtils.isCurAppTop(this);
         }
         if (background) {
-            frontToBackTime = System.currentTimeMillis();
+            // Later callbacks while still away keep the time the app first left.
+            if (sAppState != STATE_FRONT_TO_BACK) {
+                frontToBackTime = System.currentTimeMillis();
+            }
             sAppState = STATE_FRONT_TO_BACK;
         } else {
             sAppState = STATE_NORMAL;
