@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     setHandScreenBrightness();
 
                     //离开护眼模式 将屏幕设置为系统屏幕上的亮度
-                    croller_bright.setProgress((int)Math.round(cyhbrightness/2.55));
+                    setSeekBarInit();
 
                     //离开护眼后 关闭蓝光过滤
                     intentLevel.putExtra("level",-1);
@@ -626,9 +626,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         R.drawable.icon_chackopen));
                 blueAuto = true;
                 //根据当前小时自动调节蓝光 每2小时调节一次
-                intentLevel.putExtra("level",hourIs()*4);
-                MainActivity.this.startService(intentLevel);
-                handler.postDelayed(runnable,2*60*60*1000);
+                runnable.run();
 
             }else{
                 blueray_auto.setImageBitmap(BitmapFactory.decodeResource(MainActivity.this.getResources(),

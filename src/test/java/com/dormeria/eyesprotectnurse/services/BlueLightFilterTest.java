@@ -2,7 +2,6 @@ package com.dormeria.eyesprotectnurse.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.dormeria.eyesprotectnurse.activity.MainActivityTest.iconOn;
