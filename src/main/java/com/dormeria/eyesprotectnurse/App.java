@@ -28,7 +28,7 @@ public class App extends Application {
     public static final int STATE_FRONT_TO_BACK = 0x02; //从前台切换到后台
     private static App instance;
     private boolean background;
-    private boolean flag;
+    private boolean stoppedInBackground;
     private static int sAppState = STATE_NORMAL;  //默认是正常的状态
     private static long frontToBackTime;
     private static long backToFrontTime;
@@ -67,9 +67,9 @@ public class App extends Application {
                 Log.i("cyh22","99999999999999-------");
                 //Activity.onResume并不能准确反应应用前后台的切换，
                 //准确机制是检测前一个Activity的onPause和当前Activity的onResume执行时机
-                if (background || flag) {
+                if (background || stoppedInBackground) {
                     background = false;
-                    flag = false;
+                    stoppedInBackground = false;
                     sAppState = STATE_BACK_TO_FRONT;
                     backToFrontTime = System.currentTimeMillis();
                     if (canShowAd()) {
@@ -97,7 +97,7 @@ public class App extends Application {
                 if (!CompatUtils.isCurAppTop(activity)) {
                     sAppState = STATE_FRONT_TO_BACK;
                     frontToBackTime = System.currentTimeMillis();
-                    flag = true;
+                    stoppedInBackground = true;
                 } else {
                     sAppState = STATE_NORMAL;
                 }
