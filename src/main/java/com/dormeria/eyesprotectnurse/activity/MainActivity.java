@@ -110,20 +110,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initView(){
 
-        about_us = (ImageView)findViewById(R.id.about_us) ;
-        icon_help = (ImageView)findViewById(R.id.icon_help) ;
-        tv_help = (TextView)findViewById(R.id.tv_help) ;
-        main_header_lay = (RelativeLayout)findViewById(R.id.main_header_lay);
+        about_us = findViewById(R.id.about_us) ;
+        icon_help = findViewById(R.id.icon_help) ;
+        tv_help = findViewById(R.id.tv_help) ;
+        main_header_lay = findViewById(R.id.main_header_lay);
 
-        check_auto = (ImageView)findViewById(R.id.check_auto);
-        blueray_auto = (ImageView)findViewById(R.id.blueray_auto);
+        check_auto = findViewById(R.id.check_auto);
+        blueray_auto = findViewById(R.id.blueray_auto);
 
-        switch_butt = (ToggleButton)findViewById(R.id.switch_butt);
-        croller_bright = (SeekBar)findViewById(R.id.croller_bright);
-        croller_blueray = (SeekBar)findViewById(R.id.croller_blueray);
+        switch_butt = findViewById(R.id.switch_butt);
+        croller_bright = findViewById(R.id.croller_bright);
+        croller_blueray = findViewById(R.id.croller_blueray);
 
-        bright_value = (TextView)findViewById(R.id.bright_value);
-        blue_value = (TextView)findViewById(R.id.blue_value);
+        bright_value = findViewById(R.id.bright_value);
+        blue_value = findViewById(R.id.blue_value);
 
 
 
