@@ -179,8 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Log.i("cyhcyh","croller_bright");
                 //滑动过程中 改变屏幕的亮度
-                double baifenbi = progress * 2.55;
-                int bright = (int) Math.ceil(baifenbi);
+                int bright = (int) Math.ceil(progress * 2.55);
                 // Manual mode is required first. In automatic mode setScreenBrightness applies -1
                 // and ignores the value.
                 setHandScreenBrightnessNoReset();
@@ -509,9 +508,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
     /**根据当前的时间去设定当前的蓝光****/
     private int hourIs (){
-        Calendar nowTime = Calendar.getInstance();
-        int hour = nowTime.get(Calendar.HOUR_OF_DAY);
-        return hour ;
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     //根据输入的值设置屏幕的亮度 progress 参数的区间是0-255
