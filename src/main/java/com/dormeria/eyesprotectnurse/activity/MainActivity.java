@@ -79,10 +79,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
             //开启护眼服务
-        startBlueLightFilterService();
+        initBlueLightFilterIntent();
         // intentLevel must exist before initView registers the listeners that use it.
-        // startBlueLightFilterService only builds the Intent; the service is first started on a
-        // level change.
+        // The service is first started on a level change.
         initView();
         handler = new Handler();
         // 蓝光自动调节：按当前小时重新设定蓝光，2小时后再次执行
@@ -455,7 +454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     /*************开启护眼模式****************/
-    private void startBlueLightFilterService(){
+    private void initBlueLightFilterIntent(){
         //蓝光过滤服务的Intent
         intentLevel = new Intent(this,BlueLightFilterService.class);
     }
