@@ -56,7 +56,7 @@ public class AppTest {
     public void launchShowsMainWithStatusBarAndSystemBrightness() {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         MainActivity main = launch();
-        assertEquals(0xFF616161, main.getWindow().getStatusBarColor());
+        assertEquals(main.getColor(R.color.status_grey), main.getWindow().getStatusBarColor());
         assertEquals(50, ((SeekBar) main.findViewById(R.id.croller_bright)).getProgress());
         // Neither the start nor leaving eye care raises the system brightness.
         ToggleButton eyeCare = main.findViewById(R.id.switch_butt);
